@@ -1,5 +1,6 @@
 package com.ixnelio.ardi.aldrig;
 
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -151,7 +152,13 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
         // prompt, and started = true stops onCreate from calling nextNever.
         if(savedInstanceState != null){
             mAcquireFragment = (AcquireFragment) getSupportFragmentManager().findFragmentByTag("DIALOG_TAG");
-            mSettingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+            // The reward dialog is shown under the same tag, so only a settings dialog is taken, and
+            // it gets the provider again since the restored fragment is a new instance.
+            Fragment settings = getSupportFragmentManager().findFragmentByTag(TAG);
+            if (settings instanceof SettingFragment) {
+                mSettingFragment = (SettingFragment) settings;
+                mSettingFragment.onDatabaseReady(mNeverProvider);
+            }
             // A Bundle cannot hold a List<Short>, so the used indices travel as a short[] and are
             // unboxed back into the list here.
             short[] temp = savedInstanceState.getShortArray("usedNevers");
@@ -218,6 +225,7 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
                 typeImageView.setImageResource(R.drawable.premium_icon);
                 deleteButton.setEnabled(true);
                 s = ns.get(currentStringNumber - j).getNever();
+                currentPremiumNumber = currentStringNumber - j;
             } else {
                 j = standardPackSize;
                 typeImageView.setImageResource(R.drawable.naughty_icon);
@@ -659,9 +667,11 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
     /**
      * Total counts every pool that is switched on. In-play subtracts what has already been played
      * from each one. Example: standard 100 with 10 played, naughty 20 with 4 played and switched
-     * on gives "106/120".
+     * on gives "106/120". The premium size is the provider's list, which the settings dialog and
+     * deleteNever change.
      */
     public void updateNeverNumbers() {
+        premiumPackSize = mNeverProvider.getSize();
         numberOfNeversInTotal = standardPackSize;
         numberOfNeversInPlay = standardPackSize - numberOfNormalPlayed;
         if (naughtyIncluded) {
@@ -783,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
      * active. A cheers tap neither consumes a prompt nor changes the counters.
      */
     public void nextNever(View view) {
-
+        updateNeverNumbers();
         if (!removeCheersActive && 34 == random.nextInt(35)) {
             gameTextView.setText(R.string.cheers);
         } else if (numberOfNeversInPlay > 0) {
@@ -875,10 +885,11 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
 
     /**
      * Deletes the premium entry last drawn. The delete button is enabled only while a premium
-     * prompt is showing.
+     * prompt that is still in the pack is showing.
      */
     public void deleteNever(View view) {
         mNeverProvider.deleteNever(mNeverProvider.getNever(currentPremiumNumber));
+        view.setEnabled(false);
     }
 
     /**

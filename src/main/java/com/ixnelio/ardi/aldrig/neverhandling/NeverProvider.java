@@ -38,6 +38,9 @@ public class NeverProvider {
         // thread.
         nevers.add(never);
         db.neverDao().insetAll(never);
+        // The insert gives the row a new id; the object takes it so that a delete finds the row.
+        List<Never> stored = db.neverDao().getAllNevers();
+        never.setId(stored.get(stored.size() - 1).getId());
     }
 
     public void deleteNever(Never never) {

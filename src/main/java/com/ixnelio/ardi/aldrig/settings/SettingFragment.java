@@ -43,6 +43,7 @@ public class SettingFragment extends DialogFragment{
     Button saveNever;
 
     LinearLayout premiumSettings;
+    Integer backgroundColour;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,6 +59,9 @@ public class SettingFragment extends DialogFragment{
         mRecyclerView = (RecyclerView) root.findViewById(R.id.nevers_list_recyclerView);
         premiumSettings = (LinearLayout) root.findViewById(R.id.premium_settings);
         mConstraintLayout = (ConstraintLayout) root.findViewById(R.id.setting_constraingLayout);
+        if (backgroundColour != null) {
+            mConstraintLayout.setBackgroundColor(backgroundColour);
+        }
         toolbar = root.findViewById(R.id.settings_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_2x);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -119,10 +123,13 @@ public class SettingFragment extends DialogFragment{
     }
 
     /**
-     * Requires onCreateView to have run first, because mConstraintLayout is only set there.
+     * Kept for onCreateView when the view doesn't exist yet, as after a rotation.
      */
     public void setBackgroundColour(int currentBgColour) {
-        mConstraintLayout.setBackgroundColor(currentBgColour);
+        backgroundColour = currentBgColour;
+        if (mConstraintLayout != null) {
+            mConstraintLayout.setBackgroundColor(currentBgColour);
+        }
     }
 
 }

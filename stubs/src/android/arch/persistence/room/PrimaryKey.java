@@ -1,0 +1,6 @@
+// Room 1.x stand-in (android.arch.persistence), written for this project.
+package android.arch.persistence.room;
+
+public @interface PrimaryKey {
+    boolean autoGenerate();
+}

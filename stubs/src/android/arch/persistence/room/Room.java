@@ -1,0 +1,11 @@
+// Room 1.x stand-in (android.arch.persistence), written for this project.
+package android.arch.persistence.room;
+
+import android.content.Context;
+
+public class Room {
+    public static <T extends RoomDatabase> RoomDatabase.Builder<T> databaseBuilder(
+            Context context, Class<T> klass, String name) {
+        return new RoomDatabase.Builder<>(context, klass, name);
+    }
+}

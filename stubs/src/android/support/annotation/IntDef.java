@@ -1,0 +1,10 @@
+// Stand-in for the support library's IntDef annotation, written for this project.
+package android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface IntDef {
+    int[] value() default {};
+}
