@@ -8,13 +8,10 @@ public class DatabaseConfiguration {
     public final Context context;
     public final String name;
     public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
-    public final boolean allowMainThreadQueries;
 
-    DatabaseConfiguration(Context context, String name,
-            SupportSQLiteOpenHelper.Factory factory, boolean allowMainThreadQueries) {
+    DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory factory) {
         this.context = context;
         this.name = name;
         this.sqliteOpenHelperFactory = factory;
-        this.allowMainThreadQueries = allowMainThreadQueries;
     }
 }

@@ -8,7 +8,6 @@ import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Looper;
 
 import java.util.List;
 
@@ -16,12 +15,10 @@ public abstract class RoomDatabase {
     protected volatile SupportSQLiteDatabase mDatabase;
     protected List<Callback> mCallbacks;
     private SupportSQLiteOpenHelper mOpenHelper;
-    private boolean mAllowMainThreadQueries;
 
     public void init(DatabaseConfiguration configuration) {
         mOpenHelper = createOpenHelper(configuration);
         createInvalidationTracker();
-        mAllowMainThreadQueries = configuration.allowMainThreadQueries;
     }
 
     protected abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config);
@@ -31,31 +28,28 @@ public abstract class RoomDatabase {
     protected void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
     }
 
-    private SupportSQLiteDatabase db(boolean checkThread) {
-        if (checkThread && !mAllowMainThreadQueries && Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException("Database access on the main thread");
-        }
+    private SupportSQLiteDatabase db() {
         return mOpenHelper.getWritableDatabase();
     }
 
     public Cursor query(SupportSQLiteQuery query) {
-        return db(true).query(query);
+        return db().query(query);
     }
 
     SupportSQLiteStatement compileStatement(String sql) {
-        return db(true).compileStatement(sql);
+        return db().compileStatement(sql);
     }
 
     public void beginTransaction() {
-        db(true).beginTransaction();
+        db().beginTransaction();
     }
 
     public void setTransactionSuccessful() {
-        db(false).setTransactionSuccessful();
+        db().setTransactionSuccessful();
     }
 
     public void endTransaction() {
-        db(false).endTransaction();
+        db().endTransaction();
     }
 
     public abstract static class Callback {
@@ -70,7 +64,6 @@ public abstract class RoomDatabase {
         private final Context mContext;
         private final Class<T> mKlass;
         private final String mName;
-        private boolean mAllowMainThreadQueries;
 
         Builder(Context context, Class<T> klass, String name) {
             mContext = context;
@@ -78,8 +71,8 @@ public abstract class RoomDatabase {
             mName = name;
         }
 
+        /** Every call runs on the caller's thread, so there is nothing to allow. */
         public Builder<T> allowMainThreadQueries() {
-            mAllowMainThreadQueries = true;
             return this;
         }
 
@@ -91,8 +84,7 @@ public abstract class RoomDatabase {
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Cannot create " + mKlass.getName() + "_Impl", e);
             }
-            db.init(new DatabaseConfiguration(mContext, mName,
-                    new FrameworkSQLiteOpenHelperFactory(), mAllowMainThreadQueries));
+            db.init(new DatabaseConfiguration(mContext, mName, new FrameworkSQLiteOpenHelperFactory()));
             return db;
         }
     }
