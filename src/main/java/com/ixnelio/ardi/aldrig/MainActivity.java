@@ -47,8 +47,9 @@ import java.util.Random;
 
 /**
  * Main game screen. It draws random "never" prompts from up to three pools, tracks purchased and
- * ad-unlocked extras, and persists colours. Pool indices are laid out as standard first, then
- * naughty (only when included), then premium.
+ * ad-unlocked extras, and persists colours. Draw slots are laid out as standard first, then
+ * naughty (only when included), then premium. Premium indices always leave room for the naughty
+ * pack, even while it is off, so switching the pack leaves each played index on its own prompt.
  */
 public class MainActivity extends AppCompatActivity implements BillingProvider, NavigationView.OnNavigationItemSelectedListener, Observer, RewardedVideoAdListener {
     final String TAG = "mainActiityTag";
@@ -214,13 +215,13 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
                 typeImageView.setImageResource(R.drawable.transparrent_icon);
                 deleteButton.setEnabled(false);
                 s = getResources().getStringArray(R.array.nevers)[currentStringNumber - j];
-            } else if (!naughtyIncluded || currentStringNumber >= standardPackSize + naughtyPackSize) {
+            } else if (currentStringNumber >= standardPackSize + naughtyPackSize) {
                 if(naughtyIncluded && premiumIncluded && (currentStringNumber < standardPackSize + naughtyPackSize + premiumPackSize)){
                     premiumPackSize = ns.size();
                     j = standardPackSize + naughtyPackSize;
                 } else {
                     premiumPackSize = ns.size();
-                    j = standardPackSize;
+                    j = standardPackSize + naughtyPackSize;
                 }
                 typeImageView.setImageResource(R.drawable.premium_icon);
                 deleteButton.setEnabled(true);
@@ -831,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
             } else {
                 numberOfPremiumPlayed++;
                 premiumPackSize = ns.size();
-                j = standardPackSize;
+                j = standardPackSize + naughtyPackSize;
                 typeImageView.setImageResource(R.drawable.premium_icon);
                 deleteButton.setEnabled(true);
                 s = ns.get(currentStringNumber - j).getNever();
@@ -858,16 +859,18 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
     }
 
     /**
-     * Returns the first index at or after start that is not in usedNevers, wrapping to 0 at
-     * numberOfNeversInTotal. Example with total 5, start 3 and {3, 4} used: it checks 3, then 4,
-     * wraps to 0 and returns 0. The loop only ends when some index is free, so callers check
-     * numberOfNeversInPlay > 0 first.
+     * Walks the draw slots from start, wrapping to 0 at numberOfNeversInTotal, and returns the
+     * index of the first one that is not in usedNevers. With the naughty pack off, a slot past the
+     * standard pack is premium and its index skips the naughty pack. Example with total 5, start 3
+     * and {3, 4} used: it checks 3, then 4, wraps to 0 and returns 0. The loop only ends when some
+     * index is free, so callers check numberOfNeversInPlay > 0 first.
      */
     public short findNextValidNumber(int start) {
         int i = start;
         while (true) {
-            if (!usedNevers.contains((short) i)) {
-                return (short) i;
+            short slot = (short) (!naughtyIncluded && i >= standardPackSize ? i + naughtyPackSize : i);
+            if (!usedNevers.contains(slot)) {
+                return slot;
             } else {
                 i++;
             }
@@ -917,10 +920,12 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy: is run");
-        // Releases the billing connection before the activity goes away.
+        // Releases the billing connection and the rewarded ad, which holds this activity as its
+        // listener, before the activity goes away.
         if (mBillingManager != null) {
             mBillingManager.destroy();
         }
+        mAd.destroy(this);
         super.onDestroy();
     }
 }

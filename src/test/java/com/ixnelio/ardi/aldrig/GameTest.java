@@ -151,6 +151,30 @@ public class GameTest {
     }
 
     @Test
+    public void switchingTheNaughtyPackKeepsEachPlayedPromptPlayed() {
+        activity.mNeverProvider.addNever(new Never("built a snowman", 2, true));
+        own("001");
+        own("010");
+        tapMenu(activity, 2);
+        tapMenu(activity, 4);
+        activity.random = draws(20);
+        game.performClick();
+        assertEquals("Have you ever kissed a stranger?", text());
+        tapMenu(activity, 2);
+        controller.recreate();
+        Screens.idle();
+        MainActivity rotated = controller.get();
+        assertEquals("Have you ever kissed a stranger?", rotated.gameTextView.getText().toString());
+
+        rotated.random = draws(20);
+        rotated.findViewById(R.id.game_layout).performClick();
+        assertEquals("Have you ever built a snowman?", rotated.gameTextView.getText().toString());
+        tapMenu(rotated, 2);
+        rotated.findViewById(R.id.game_layout).performClick();
+        assertEquals("Have you ever skinny-dipped?", rotated.gameTextView.getText().toString());
+    }
+
+    @Test
     public void deleteButtonRemovesTheCustomPromptOnScreen() {
         activity.mNeverProvider.addNever(new Never("built a snowman", 2, true));
         activity.mNeverProvider.addNever(new Never("run a marathon", 2, true));

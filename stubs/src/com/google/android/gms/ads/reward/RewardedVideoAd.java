@@ -1,7 +1,9 @@
 // Stand-in for Google Mobile Ads, written for this project.
-// loadAd succeeds on the next main-looper turn; show() plays nothing and reports a full view.
+// loadAd succeeds on the next main-looper turn; show() plays nothing and reports a full view;
+// destroy drops the listener and a pending load.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,13 +12,14 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             loaded = true;
             listener.onRewardedVideoAdLoaded();
         });
@@ -36,5 +39,11 @@ public class RewardedVideoAd {
         listener.onRewardedVideoCompleted();
         listener.onRewarded(new RewardItem());
         listener.onRewardedVideoAdClosed();
+    }
+
+    public void destroy(Context context) {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 }
