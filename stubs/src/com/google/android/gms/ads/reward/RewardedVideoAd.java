@@ -44,6 +44,5 @@ public class RewardedVideoAd {
     public void destroy(Context context) {
         handler.removeCallbacksAndMessages(null);
         listener = null;
-        loaded = false;
     }
 }
