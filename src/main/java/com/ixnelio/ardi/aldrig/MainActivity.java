@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
         MobileAds.initialize(this, AdMobID);
         mAd = MobileAds.getRewardedVideoAdInstance(this);
         mAd.setRewardedVideoAdListener(this);
-        typeImageView = (ImageView)this.findViewById(R.id.typeImageView);
-        deleteButton = (ImageButton) this.findViewById(R.id.removeButton);
+        typeImageView = this.findViewById(R.id.typeImageView);
+        deleteButton = this.findViewById(R.id.removeButton);
         numberOfNaughtyPlayed = 0; //num of naughty nevers played
         numberOfPremiumPlayed = 0; //num of custom nevers played
         numberOfNormalPlayed = 0;//num of normal nevers played
@@ -118,9 +118,9 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
         premiumIncluded = false;
         removeCheersActive = false;
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mScreenWait = this.findViewById(R.id.screen_wait);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         setNavigationViewListener();
 
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
         standardPackSize = getResources().getStringArray(R.array.nevers).length;
         Log.d(TAG, "onCreate: " + standardPackSize);
 
-        gameTextView = (TextView) findViewById(R.id.currentTextTextView);
-        currentNumberOfNevers = (TextView) findViewById(R.id.numberOfNevers);
+        gameTextView = findViewById(R.id.currentTextTextView);
+        currentNumberOfNevers = findViewById(R.id.numberOfNevers);
         currentBackgroundColour = Color.parseColor("#ffffff");
         currentForegroundColour = Color.parseColor("#3F51B5");
         mRewardDialogFragment = new RewardDialogFragment();

@@ -130,9 +130,9 @@ public class NeversAdapter extends RecyclerView.Adapter<NeversAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.never_title);
-            stateIcon = (ImageButton) itemView.findViewById(R.id.never_edit_button);
-            typeIcon = (ImageView) itemView.findViewById(R.id.never_type_icon);
+            title = itemView.findViewById(R.id.never_title);
+            stateIcon = itemView.findViewById(R.id.never_edit_button);
+            typeIcon = itemView.findViewById(R.id.never_type_icon);
         }
     }
 

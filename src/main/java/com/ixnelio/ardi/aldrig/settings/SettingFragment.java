@@ -56,9 +56,9 @@ public class SettingFragment extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.settings_fragment_simple,container);
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.nevers_list_recyclerView);
-        premiumSettings = (LinearLayout) root.findViewById(R.id.premium_settings);
-        mConstraintLayout = (ConstraintLayout) root.findViewById(R.id.setting_constraingLayout);
+        mRecyclerView = root.findViewById(R.id.nevers_list_recyclerView);
+        premiumSettings = root.findViewById(R.id.premium_settings);
+        mConstraintLayout = root.findViewById(R.id.setting_constraingLayout);
         if (backgroundColour != null) {
             mConstraintLayout.setBackgroundColor(backgroundColour);
         }
