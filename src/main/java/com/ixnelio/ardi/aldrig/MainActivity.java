@@ -161,12 +161,11 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
                 mSettingFragment.onDatabaseReady(mNeverProvider);
             }
             // A Bundle cannot hold a List<Short>, so the used indices travel as a short[] and are
-            // unboxed back into the list here.
+            // boxed back into the list here.
             short[] temp = savedInstanceState.getShortArray("usedNevers");
             if(temp != null){
                 for(short t: temp){
-                    Short b = t;
-                    usedNevers.add(b);
+                    usedNevers.add(t);
                 }
             }
             currentStringNumber = savedInstanceState.getShort("currentString");
@@ -558,8 +557,7 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
         if (formatArg == null) {
             bld.setMessage(messageId);
         } else {
-            String msg = getResources().getString(messageId, formatArg);
-            bld.setMessage(msg);
+            bld.setMessage(getResources().getString(messageId, formatArg));
         }
         bld.create().show();
     }

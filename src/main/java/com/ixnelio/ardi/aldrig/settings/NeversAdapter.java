@@ -70,8 +70,7 @@ public class NeversAdapter extends RecyclerView.Adapter<NeversAdapter.ViewHolder
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.nevers_editing_row, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

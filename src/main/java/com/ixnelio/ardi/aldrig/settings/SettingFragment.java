@@ -19,9 +19,6 @@ import com.ixnelio.ardi.aldrig.R;
 import com.ixnelio.ardi.aldrig.neverhandling.Never;
 import com.ixnelio.ardi.aldrig.neverhandling.NeverProvider;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The provider may arrive before or after the view exists. readNevers runs from whichever of
  * onCreateView or onDatabaseReady comes second.
@@ -97,11 +94,9 @@ public class SettingFragment extends DialogFragment{
     }
 
     private void readNevers() {
-        final long before = System.currentTimeMillis();
             // Nothing is bound while the activity is gone or finishing. Otherwise each call
             // replaces the adapter with a new one loaded from the provider.
             if (getActivity()!= null && !getActivity().isFinishing()){
-                List<Never> nevers = new ArrayList<>();
                 mAdapter = new NeversAdapter();
                 mAdapter.setProvider(mNeverProvider);
                 mRecyclerView.setAdapter(mAdapter);
