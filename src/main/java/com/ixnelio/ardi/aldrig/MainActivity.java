@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
 
         gameTextView = findViewById(R.id.currentTextTextView);
         currentNumberOfNevers = findViewById(R.id.numberOfNevers);
-        currentBackgroundColour = Color.parseColor("#ffffff");
+        currentBackgroundColour = Color.WHITE;
         currentForegroundColour = Color.parseColor("#3F51B5");
         mRewardDialogFragment = new RewardDialogFragment();
 
@@ -197,8 +197,8 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
             } else if (premiumOwned || tempPremiumOwned){
                 navigationView.getMenu().getItem(4).setIcon(R.drawable.ic_check_box_outline_blank_white);
             }
-            currentBackgroundColour = savedInstanceState.getInt("backgroundColour", Color.parseColor("#ffffff"));
-            currentForegroundColour = savedInstanceState.getInt("foregroundColour", Color.parseColor("#ffffff"));
+            currentBackgroundColour = savedInstanceState.getInt("backgroundColour", Color.WHITE);
+            currentForegroundColour = savedInstanceState.getInt("foregroundColour", Color.WHITE);
             changeBackgroundColour(currentBackgroundColour);
             changeForegroundColour(currentForegroundColour);
             started = true;
@@ -524,8 +524,8 @@ public class MainActivity extends AppCompatActivity implements BillingProvider, 
     private void loadData() {
         android.content.SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
 
-        currentBackgroundColour = preferences.getInt("backgroundColour", Color.parseColor("#ffffff"));
-        currentForegroundColour = preferences.getInt("foregroundColour", Color.parseColor("#ffffff"));
+        currentBackgroundColour = preferences.getInt("backgroundColour", Color.WHITE);
+        currentForegroundColour = preferences.getInt("foregroundColour", Color.WHITE);
         setBackgroundColour(currentBackgroundColour);
         setForegroundColour(currentForegroundColour);
     }

@@ -50,8 +50,8 @@ public class NeversAdapter extends RecyclerView.Adapter<NeversAdapter.ViewHolder
     }
 
     /**
-     * These values match the type numbers checked in onBindViewHolder and are written by
-     * SettingFragment, where 2 marks a user-added row.
+     * The row types that onBindViewHolder checks. SettingFragment writes CUSTOM_NEVER for a
+     * user-added row.
      */
     public static final int STANDARD_NEVER = 0;
     public static final int NAUGHTY_NEVER = 1;
@@ -76,31 +76,31 @@ public class NeversAdapter extends RecyclerView.Adapter<NeversAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.title.setText(nevers.get(position).getNever());
-        // For types 0 and 1, the state icon reflects active: a remove icon when active, an add
-        // icon when not. Any other type sets no icons, so a recycled row keeps the images it had
-        // before.
-        if(nevers.get(position).getType() == 0) {
+        // For standard and naughty rows, the state icon reflects active: a remove icon when active,
+        // an add icon when not. Any other type sets no icons, so a recycled row keeps the images it
+        // had before.
+        if(nevers.get(position).getType() == STANDARD_NEVER) {
             holder.typeIcon.setImageResource(R.drawable.wait);
             if(nevers.get(position).isActive()) {
                 holder.stateIcon.setImageResource(R.drawable.ic_remove_circle_outline);
             } else {
                 holder.stateIcon.setImageResource(R.drawable.ic_add_circle_outline);
             }
-        } else if(nevers.get(position).getType() == 1){
+        } else if(nevers.get(position).getType() == NAUGHTY_NEVER){
             holder.typeIcon.setImageResource(R.drawable.naughty_icon);
             if(nevers.get(position).isActive()) {
                 holder.stateIcon.setImageResource(R.drawable.ic_remove_circle_outline);
             } else {
                 holder.stateIcon.setImageResource(R.drawable.ic_add_circle_outline);
             }
-        } else if(nevers.get(position).getType() == 2){
+        } else if(nevers.get(position).getType() == CUSTOM_NEVER){
             holder.typeIcon.setImageResource(R.drawable.premium_icon);
             holder.stateIcon.setImageResource(R.mipmap.ic_delete_black_24dp);
         }
-        // Only type 2 rows react to a tap. The delete goes to both the provider's list and the
+        // Only custom rows react to a tap. The delete goes to both the provider's list and the
         // database.
         holder.stateIcon.setOnClickListener(view -> {
-            if(nevers.get(position).getType()==2){
+            if(nevers.get(position).getType() == CUSTOM_NEVER){
                 deleteNever(nevers.get(position));
             }
         });

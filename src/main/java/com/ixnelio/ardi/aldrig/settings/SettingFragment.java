@@ -77,9 +77,9 @@ public class SettingFragment extends DialogFragment{
         writeNever = root.findViewById(R.id.newNever_input);
         saveNever = root.findViewById(R.id.newNever_button);
         saveNever.setOnClickListener((v) -> {
-           // New rows are type 2 and active. The id stays 0 on the object, so the insert lets
+           // New rows are custom and active. The id stays 0 on the object, so the insert lets
            // SQLite assign one. This needs readNevers to have set mAdapter.
-           mAdapter.addNever(new Never(writeNever.getText().toString(), 2, true));
+           mAdapter.addNever(new Never(writeNever.getText().toString(), NeversAdapter.CUSTOM_NEVER, true));
         });
         return root;
     }
