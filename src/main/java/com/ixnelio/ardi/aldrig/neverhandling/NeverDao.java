@@ -19,7 +19,7 @@ public interface NeverDao {
     List<Never> getAllNevers();
 
     @Insert
-    void insetAll(Never... nevers);
+    void insertAll(Never... nevers);
 
     @Delete
     void deleteAll(Never... nevers);

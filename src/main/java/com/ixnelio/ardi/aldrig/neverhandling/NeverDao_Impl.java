@@ -59,7 +59,7 @@ public class NeverDao_Impl implements NeverDao {
   }
 
   @Override
-  public void insetAll(Never... nevers) {
+  public void insertAll(Never... nevers) {
     // All items are inserted inside one transaction. If any insert throws,
     // setTransactionSuccessful is skipped and endTransaction rolls back the whole batch.
     __db.beginTransaction();

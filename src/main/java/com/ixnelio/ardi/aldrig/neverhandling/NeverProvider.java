@@ -37,7 +37,7 @@ public class NeverProvider {
         // The cached list is changed before the database write, and both happen on the caller's
         // thread.
         nevers.add(never);
-        db.neverDao().insetAll(never);
+        db.neverDao().insertAll(never);
         // The insert gives the row a new id; the object takes it so that a delete finds the row.
         List<Never> stored = db.neverDao().getAllNevers();
         never.setId(stored.get(stored.size() - 1).getId());
